@@ -74,7 +74,7 @@ public class MyActivity extends ActionBarActivity {
                 editor.commit();
 
                 Intent main_Intent = new Intent(MyActivity.this,
-                        CurrentAffairs.class);
+                        Content.class);
 
                 startActivity(main_Intent);
             }
@@ -92,7 +92,7 @@ public class MyActivity extends ActionBarActivity {
                 editor.commit();
 
                 Intent main_Intent = new Intent(MyActivity.this,
-                        Results.class);
+                        Content.class);
 
                 startActivity(main_Intent);
             }
