@@ -103,15 +103,16 @@ public class Content extends ActionBarActivity {
         // get Connectivity Manager object to check connection
         boolean connected = false;
         ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
         // Network types 0 and 1 are read by index; connected means either is connecting or
-        // connected, and anything else leaves the default false.
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // connected, and anything else, or a type the device lacks, leaves the default false.
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+                || mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING
+                || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING
+                || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED
+                || wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
             connected = false;
         }
         return connected;
@@ -141,13 +142,12 @@ public class Content extends ActionBarActivity {
             // carries 20.
             params.add(new BasicNameValuePair(TAG_QID, limit_string));
             String url_all_products = args[0];
-            // makeHttpRequest may hand back null on failure, which would throw before the catch,
-            // since only JSONException is caught.
+            // makeHttpRequest hands back null on failure, which counts as no success.
             JSONObject json = jParser.makeHttpRequest(url_all_products,
                     "GET", params);
             try {
                 // Checking for SUCCESS TAG
-                int success = json.getInt(TAG_SUCCESS);
+                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
 
                 // Any success value other than 1 leaves quotesList empty, so the list shows no
                 // rows.
@@ -235,6 +235,8 @@ public class Content extends ActionBarActivity {
    */
 
     private class LoadMoreDataTask extends AsyncTask<Void, Void, Void> {
+        // The new rows wait here until onPostExecute adds them to the list the adapter shows.
+        ArrayList<HashMap<String, String>> moreList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -263,7 +265,7 @@ public class Content extends ActionBarActivity {
                     "GET", params);
             try {
                 // Checking for SUCCESS TAG
-                int success = json_next.getInt(TAG_SUCCESS);
+                int success = json_next == null ? 0 : json_next.getInt(TAG_SUCCESS);
                 if (success == 1) {
                     // products found
                     // Getting Array of products
@@ -288,7 +290,7 @@ public class Content extends ActionBarActivity {
                         map.put(TAG_ADDED_BY, added_by);
                         map.put(TAG_CREATED_AT, "Posted on :: " + addedOn);
                         map.put("likes", likes);
-                        quotesList.add(map);
+                        moreList.add(map);
                         // adding HashList to ArrayList
                     }
                 }
@@ -300,6 +302,7 @@ public class Content extends ActionBarActivity {
         }
 
         protected void onPostExecute(Void args) {
+            quotesList.addAll(moreList);
             int position = list.getLastVisiblePosition();
             ListAdapter adapter = new SimpleAdapter(Content.this, quotesList, R.layout.row,
                     new String[]{TAG_ADDED_BY, TAG_CREATED_AT, TAG_CONTENT, "likes"}, new int[]{
@@ -331,7 +334,7 @@ public class Content extends ActionBarActivity {
             String url_update_product = args[0];
             JSONObject object = jParser.makeHttpRequest(url_update_product, "POST", params);
             try {
-                object.getInt(TAG_SUCCESS);
+                if (object != null) object.getInt(TAG_SUCCESS);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

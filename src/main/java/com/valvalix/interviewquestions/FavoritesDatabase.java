@@ -70,6 +70,7 @@ public class FavoritesDatabase {
             returned_data[i][2] = c.getString(i_option1);
             i++;
         }
+        c.close();
         return returned_data;
     }
 
@@ -104,6 +105,7 @@ public class FavoritesDatabase {
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
             count++;
         }
+        c.close();
         return count;
     }
 
@@ -117,6 +119,7 @@ public class FavoritesDatabase {
             // is empty when there are no rows.
             result = result + (c.getString(iYourAns) + " ");
         }
+        c.close();
 
         return result;
     }

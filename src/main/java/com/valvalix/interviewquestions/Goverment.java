@@ -182,22 +182,23 @@ public class Goverment extends ActionBarActivity {
         boolean connected = false;
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
 
-        // Check for network connections
-        if (connec.getNetworkInfo(0).getState() ==
+        // Check for network connections; a type the device lacks has no info
+        if (mobile != null && mobile.getState() ==
                 NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() ==
+                mobile != null && mobile.getState() ==
                         NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                wifi != null && wifi.getState() ==
                         NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() ==
+                wifi != null && wifi.getState() ==
                         NetworkInfo.State.CONNECTED) {
 
             connected = true;
         } else if (
-                connec.getNetworkInfo(0).getState() ==
+                mobile != null && mobile.getState() ==
                         NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() ==
+                        wifi != null && wifi.getState() ==
                                 NetworkInfo.State.DISCONNECTED) {
 
             connected = false;

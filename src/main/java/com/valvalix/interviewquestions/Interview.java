@@ -134,11 +134,12 @@ public class Interview extends ActionBarActivity {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager)
                 getSystemService(this.CONNECTIVITY_SERVICE);
-        // return true or false
-        return (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED );
+        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        // return true or false; a type the device lacks has no info
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED );
 
 
     }

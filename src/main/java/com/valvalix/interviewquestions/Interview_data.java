@@ -173,11 +173,12 @@ public class Interview_data extends ActionBarActivity {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager)
                 this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // return true or false
-        return (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED );
+        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        // return true or false; a type the device lacks has no info
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED );
 
 
     }
@@ -257,7 +258,7 @@ public class Interview_data extends ActionBarActivity {
 
             // check json success tag
             try {
-                int success = json.getInt(TAG_SUCCESS);
+                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
 
 
 
@@ -305,7 +306,7 @@ public class Interview_data extends ActionBarActivity {
             try {
                 // Checking for SUCCESS TAG
 
-                int success = json.getInt(TAG_SUCCESS);
+                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
 
@@ -411,7 +412,7 @@ public class Interview_data extends ActionBarActivity {
 
             try {
                 // Checking for SUCCESS TAG
-                int success = json.getInt(TAG_SUCCESS);
+                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
 
@@ -431,8 +432,8 @@ public class Interview_data extends ActionBarActivity {
                         String addedOn = c.getString(TAG_CREATED_AT);
                         String likes = c.getString("likes");
 
-                        // "likes" carries the total row count; 15 rows per page
-                        number_of_rows = Integer.parseInt(likes)/15;
+                        // "likes" carries the total row count; 15 rows per page, the last partly filled
+                        number_of_rows = (Integer.parseInt(likes) - 1)/15;
                         number_of_rows++;
 
                         userArray.add(new User(id, content,added_by));

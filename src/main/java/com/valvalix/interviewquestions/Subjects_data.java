@@ -60,10 +60,9 @@ public class Subjects_data extends ActionBarActivity {
 	 */
 	int counter = 0;
 	/**
-	 * Stays 0 until a load succeeds; before that, next and previous compute counter from 0 and -1,
-	 * so previous on page 0 sets counter to -1 and heading[-1] throws.
+	 * One page per heading, so next and previous wrap over all 23 even before a load succeeds.
 	 */
-	int number_of_rows;
+	int number_of_rows = 23;
 	String server_url;
 	/**
 	 * Page titles indexed by counter; the pager wraps over number_of_rows (23), so this array
@@ -195,16 +194,18 @@ public class Subjects_data extends ActionBarActivity {
 	public final boolean isInternetOn() {
 		boolean connected = false;
 		ConnectivityManager connec = ((ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE));
+		NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
 		// Network types 0 and 1 are treated as connected while either is connecting or connected;
-		// the DISCONNECTED branch changes nothing, so any other state returns false.
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		// the DISCONNECTED branch changes nothing, so any other state, or a type the device lacks,
+		// returns false.
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+				|| mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING
+				|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTING
+				|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 
 			connected = true;
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (mobile != null && mobile.getState() == NetworkInfo.State.DISCONNECTED
+				|| wifi != null && wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 
 		}
 		return connected;
@@ -289,11 +290,11 @@ public class Subjects_data extends ActionBarActivity {
 
 			// getting JSON string from URL
 			String urls = args[0];
-			// A null result here would throw outside the JSONException catch.
+			// A null result, on failure, counts as no success.
 			JSONObject json = jParser.makeHttpRequest(urls, "GET", params);
 
 			try {
-				int success = json.getInt("success");
+				int success = json == null ? 0 : json.getInt("success");
 				if (success == 1) {
 					products = json.getJSONArray("comments");
 					Log.d("Single Product Details", json.toString());
@@ -374,7 +375,7 @@ public class Subjects_data extends ActionBarActivity {
 
 			// check json success tag
 			try {
-				int success = json.getInt(TAG_SUCCESS);
+				int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
 
 				if (success == 1) {
 
@@ -428,7 +429,7 @@ public class Subjects_data extends ActionBarActivity {
 			JSONObject json = jParser.makeHttpRequest(urls, "GET", requestParams);
 
 			try {
-				int success = json.getInt("success");
+				int success = json == null ? 0 : json.getInt("success");
 				if (success == 1) {
 					products = json.getJSONArray("comments");
 					Log.d("Single Product Details", json.toString());

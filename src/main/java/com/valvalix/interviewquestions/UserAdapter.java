@@ -22,8 +22,7 @@ public class UserAdapter extends ArrayAdapter<User> {
 	int layoutResourceId;
 	public int pos;
 	/**
-	 * One flag shared by all rows, so toggling the answer in one row changes what the next tap on
-	 * another row does.
+	 * Set by the last tap; what a tap does follows the tapped row's own answer.
 	 */
 	boolean isVisible = false;
 
@@ -94,7 +93,7 @@ public class UserAdapter extends ArrayAdapter<User> {
 		final UserHolder rowHolder = holder;
 		holder.btnDiscuss.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (isVisible) {
+				if (rowHolder.answer.getVisibility() == View.VISIBLE) {
 
 					rowHolder.answer.setVisibility(View.GONE);
 					isVisible = false;

@@ -1,6 +1,7 @@
 package com.valvalix.interviewquestions;
 
 import static com.valvalix.interviewquestions.TestSupport.nextStarted;
+import static com.valvalix.interviewquestions.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterviewTest {
+    @Rule
+    public TestSupport.ServerRule quiz = new TestSupport.ServerRule();
 
     @Test
     public void colouredRowsOpenSubjectsOrQuestionPages() {
@@ -58,6 +62,20 @@ public class InterviewTest {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
             assertEquals("Not Connected to Internet!!!", ShadowToast.getTextOfLatestToast());
             assertNull(((ListView) activity.findViewById(R.id.list_comment)).getAdapter());
+        }
+    }
+
+    @Test
+    public void wifiOnlyDevicesOpenTheScreens() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (Class<? extends Activity> screen : java.util.List.of(Interview.class, Goverment.class, Content.class,
+                Interview_data.class, Subjects_data.class)) {
+            ListView list = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.list_comment);
+            waitUntil(() -> list.getAdapter() != null);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.valvalix.interviewquestions;
 
 import static com.valvalix.interviewquestions.TestSupport.nextStarted;
+import static com.valvalix.interviewquestions.TestSupport.serverDown;
 import static com.valvalix.interviewquestions.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +53,14 @@ public class SubjectPagesTest {
         screen.findViewById(R.id.sq_b_Next).performClick();
         assertEquals("IAS Interview | Page No. :: 1/23 | Why do you want to join the civil services?"
                 + " | What is the role of a district collector?", pageShown());
+    }
+
+    @Test
+    public void previousAfterAFailedLoadWrapsToTheLastSubject() throws Exception {
+        serverDown();
+        screen = Robolectric.buildActivity(Subjects_data.class).setup().get();
+        assertEquals("IAS Interview | Page No. :: 1/23", pageShown());
+        screen.findViewById(R.id.sq_b_Previous).performClick();
+        assertEquals("Business Management | Page No. :: 23/23", pageShown());
     }
 }
