@@ -51,7 +51,7 @@ public class Compose extends ActionBarActivity {
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair(TAG_CONTENT, args[0]));
             JSONObject json = jParser.makeHttpRequest(getString(R.string.ask_question), "POST", params);
-            return json != null && json.optInt(TAG_SUCCESS) == 1;
+            return json.optInt(TAG_SUCCESS) == 1;
         }
 
         @Override

@@ -142,12 +142,13 @@ public class Content extends ActionBarActivity {
             // carries 20.
             params.add(new BasicNameValuePair(TAG_QID, limit_string));
             String url_all_products = args[0];
-            // makeHttpRequest hands back null on failure, which counts as no success.
+            // makeHttpRequest hands back an empty object on failure; its missing success value
+            // lands in the JSONException catch.
             JSONObject json = jParser.makeHttpRequest(url_all_products,
                     "GET", params);
             try {
                 // Checking for SUCCESS TAG
-                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
+                int success = json.getInt(TAG_SUCCESS);
 
                 // Any success value other than 1 leaves quotesList empty, so the list shows no
                 // rows.
@@ -265,7 +266,7 @@ public class Content extends ActionBarActivity {
                     "GET", params);
             try {
                 // Checking for SUCCESS TAG
-                int success = json_next == null ? 0 : json_next.getInt(TAG_SUCCESS);
+                int success = json_next.getInt(TAG_SUCCESS);
                 if (success == 1) {
                     // products found
                     // Getting Array of products
@@ -334,7 +335,7 @@ public class Content extends ActionBarActivity {
             String url_update_product = args[0];
             JSONObject object = jParser.makeHttpRequest(url_update_product, "POST", params);
             try {
-                if (object != null) object.getInt(TAG_SUCCESS);
+                object.getInt(TAG_SUCCESS);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -258,7 +258,7 @@ public class Interview_data extends ActionBarActivity {
 
             // check json success tag
             try {
-                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
+                int success = json.getInt(TAG_SUCCESS);
 
 
 
@@ -306,7 +306,7 @@ public class Interview_data extends ActionBarActivity {
             try {
                 // Checking for SUCCESS TAG
 
-                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
+                int success = json.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
 
@@ -412,7 +412,7 @@ public class Interview_data extends ActionBarActivity {
 
             try {
                 // Checking for SUCCESS TAG
-                int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
+                int success = json.getInt(TAG_SUCCESS);
 
                 if (success == 1) {
 

@@ -19,7 +19,8 @@ import java.util.List;
 public class JSONParser {
 
     /**
-     * "GET" sends params as the query string, "POST" as a form body; returns null on failure.
+     * "GET" sends params as the query string, "POST" as a form body; on failure returns an empty
+     * object, so a caller's getInt throws the JSONException it catches.
      */
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
         try {
@@ -53,7 +54,7 @@ public class JSONParser {
             return new JSONObject(json.toString());
         } catch (Exception e) {
             Log.e("JSON Parser", "Error on " + url + ": " + e);
-            return null;
+            return new JSONObject();
         }
     }
 }

@@ -290,11 +290,11 @@ public class Subjects_data extends ActionBarActivity {
 
 			// getting JSON string from URL
 			String urls = args[0];
-			// A null result, on failure, counts as no success.
+			// A failed request gives an empty object, whose missing success value lands in the catch.
 			JSONObject json = jParser.makeHttpRequest(urls, "GET", params);
 
 			try {
-				int success = json == null ? 0 : json.getInt("success");
+				int success = json.getInt("success");
 				if (success == 1) {
 					products = json.getJSONArray("comments");
 					Log.d("Single Product Details", json.toString());
@@ -375,7 +375,7 @@ public class Subjects_data extends ActionBarActivity {
 
 			// check json success tag
 			try {
-				int success = json == null ? 0 : json.getInt(TAG_SUCCESS);
+				int success = json.getInt(TAG_SUCCESS);
 
 				if (success == 1) {
 
@@ -429,7 +429,7 @@ public class Subjects_data extends ActionBarActivity {
 			JSONObject json = jParser.makeHttpRequest(urls, "GET", requestParams);
 
 			try {
-				int success = json == null ? 0 : json.getInt("success");
+				int success = json.getInt("success");
 				if (success == 1) {
 					products = json.getJSONArray("comments");
 					Log.d("Single Product Details", json.toString());
