@@ -103,8 +103,9 @@ public class Content extends ActionBarActivity {
         // get Connectivity Manager object to check connection
         boolean connected = false;
         ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
-        // Network types 0 and 1 are read by index; connected means either is connecting or
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+                wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        // Mobile and wifi are read; connected means either is connecting or
         // connected, and anything else, or a type the device lacks, leaves the default false.
         if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
                 || mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING

@@ -173,7 +173,7 @@ public class Goverment extends ActionBarActivity {
     }
 
     /**
-     * Same check as in Content: network types 0 and 1 by index, true when either is connecting or
+     * Same check as in Content: mobile and wifi, true when either is connecting or
      * connected.
      */
     public final boolean isInternetOn() {
@@ -182,7 +182,8 @@ public class Goverment extends ActionBarActivity {
         boolean connected = false;
         ConnectivityManager connec =
                 (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+                wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // Check for network connections; a type the device lacks has no info
         if (mobile != null && mobile.getState() ==

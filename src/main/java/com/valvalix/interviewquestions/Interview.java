@@ -133,8 +133,9 @@ public class Interview extends ActionBarActivity {
 
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager)
-                getSystemService(this.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+                getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+                wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // return true or false; a type the device lacks has no info
         return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
                 mobile != null && mobile.getState() == NetworkInfo.State.CONNECTING ||

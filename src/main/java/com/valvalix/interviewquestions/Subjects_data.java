@@ -193,9 +193,10 @@ public class Subjects_data extends ActionBarActivity {
 
 	public final boolean isInternetOn() {
 		boolean connected = false;
-		ConnectivityManager connec = ((ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE));
-		NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
-		// Network types 0 and 1 are treated as connected while either is connecting or connected;
+		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+				wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		// Mobile and wifi are treated as connected while either is connecting or connected;
 		// the DISCONNECTED branch changes nothing, so any other state, or a type the device lacks,
 		// returns false.
 		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
