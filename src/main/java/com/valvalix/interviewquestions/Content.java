@@ -71,8 +71,8 @@ public class Content extends ActionBarActivity {
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                     HashMap<String, String> hm = quotesList.get(position);
-                    quotes_id = hm.get("id");//Getting ID from listview item
-                    String date = hm.get("created_at");
+                    quotes_id = hm.get(TAG_ID);//Getting ID from listview item
+                    String date = hm.get(TAG_CREATED_AT);
                     String content = hm.get(TAG_CONTENT);
                     // Throws NumberFormatException if a row's "likes" value is not a plain
                     // integer, since the server text is stored unchanged.
@@ -167,7 +167,7 @@ public class Content extends ActionBarActivity {
                         id = c.getString(TAG_QID);
                         String content = c.getString(TAG_CONTENT);
                         String added_by = c.getString(TAG_ADDED_BY);
-                        String addedOn = c.getString("created_at");
+                        String addedOn = c.getString(TAG_CREATED_AT);
                         String likes = c.getString("likes");
                         HashMap<String, String> map = new HashMap<>();
 
@@ -281,7 +281,7 @@ public class Content extends ActionBarActivity {
                         id = c.getString(TAG_QID);
                         String content = c.getString(TAG_CONTENT);
                         String added_by = c.getString(TAG_ADDED_BY);
-                        String addedOn = c.getString("created_at");
+                        String addedOn = c.getString(TAG_CREATED_AT);
                         likes = c.getString("likes");
                         // creating new HashMap
                         HashMap<String, String> map = new HashMap<>();

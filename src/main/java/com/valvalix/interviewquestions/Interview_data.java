@@ -297,7 +297,7 @@ public class Interview_data extends ActionBarActivity {
             int fix_value = limit;
             limit = limit + 20;
             String start = Integer.toString(limit);
-            params1.add(new BasicNameValuePair("question_id", (start)));
+            params1.add(new BasicNameValuePair(TAG_QID, (start)));
 
             String url_all_products = server_url;
             // getting JSON string from URL
@@ -321,7 +321,7 @@ public class Interview_data extends ActionBarActivity {
 
 
                         // Storing each json item in variable
-                        id = c.getString("question_id");
+                        id = c.getString(TAG_QID);
 
                         String content = c.getString(TAG_CONTENT);
                         String added_by = c.getString(TAG_ADDED_BY);
@@ -405,7 +405,7 @@ public class Interview_data extends ActionBarActivity {
             // Building Parameters
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             String start = Integer.toString(counter);
-            params.add(new BasicNameValuePair("question_id", (start)));
+            params.add(new BasicNameValuePair(TAG_QID, (start)));
 
             String url_all_products = args[0];
             // getting JSON string from URL
@@ -425,7 +425,7 @@ public class Interview_data extends ActionBarActivity {
                         JSONObject c = products.getJSONObject(i);
 
                         // Storing each json item in variable
-                        id = c.getString("question_id");
+                        id = c.getString(TAG_QID);
 
                         String content = c.getString(TAG_CONTENT);
                         String added_by = c.getString(TAG_ADDED_BY);

@@ -287,7 +287,7 @@ public class Subjects_data extends ActionBarActivity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// The current page index, not limit, is what the server receives as question_id.
 			String limit_string = Integer.toString(counter);
-			params.add(new BasicNameValuePair("question_id", limit_string));
+			params.add(new BasicNameValuePair(TAG_QID, limit_string));
 
 			// getting JSON string from URL
 			String urls = args[0];
@@ -295,13 +295,13 @@ public class Subjects_data extends ActionBarActivity {
 			JSONObject json = jParser.makeHttpRequest(urls, "GET", params);
 
 			try {
-				int success = json.getInt("success");
+				int success = json.getInt(TAG_SUCCESS);
 				if (success == 1) {
-					products = json.getJSONArray("comments");
+					products = json.getJSONArray(TAG_COMMENTS);
 					Log.d("Single Product Details", json.toString());
 					for (int i = 0; i < products.length(); i++) {
 						JSONObject c = products.getJSONObject(i);
-						id = c.getString("question_id");
+						id = c.getString(TAG_QID);
 						String content = c.getString(TAG_CONTENT);
 						String added_by = c.getString(TAG_ADDED_BY);
 						String addedOn = c.getString(TAG_CREATED_AT);
@@ -423,21 +423,21 @@ public class Subjects_data extends ActionBarActivity {
 			// Each call widens the request by 20, e.g. 15 then 35 then 55.
 			limit = limit + 20;
 			String limit_string = Integer.toString(limit);
-			requestParams.add(new BasicNameValuePair("question_id", limit_string));
+			requestParams.add(new BasicNameValuePair(TAG_QID, limit_string));
 
 			// getting JSON string from URL
 			String urls = server_url;
 			JSONObject json = jParser.makeHttpRequest(urls, "GET", requestParams);
 
 			try {
-				int success = json.getInt("success");
+				int success = json.getInt(TAG_SUCCESS);
 				if (success == 1) {
-					products = json.getJSONArray("comments");
+					products = json.getJSONArray(TAG_COMMENTS);
 					Log.d("Single Product Details", json.toString());
 					// Starts at the old limit to skip rows already in quotesList.
 					for (int i = fix_value; i < products.length(); i++) {
 						JSONObject c = products.getJSONObject(i);
-						id = c.getString("question_id");
+						id = c.getString(TAG_QID);
 						String content = c.getString(TAG_CONTENT);
 						String added_by = c.getString(TAG_ADDED_BY);
 						String addedOn = c.getString(TAG_CREATED_AT);
