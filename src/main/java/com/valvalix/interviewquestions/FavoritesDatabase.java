@@ -58,8 +58,7 @@ public class FavoritesDatabase {
         Cursor c = ourDatabase.query(DATABASE_TABLE, columns, null, null, null, null, null);
         // Array size comes from a second query; rows added between the two queries would overflow
         // the array.
-        int[] dimensions = new int[]{getCount(), 3};
-        String[][] returned_data = new String[dimensions[0]][dimensions[1]];
+        String[][] returned_data = new String[getCount()][3];
         int i_Row = c.getColumnIndex(KEY_ROWID);
         int i_question = c.getColumnIndex(KEY_QUESTION);
         int i_option1 = c.getColumnIndex(KEY_OPTION1);

@@ -61,8 +61,6 @@ public class Interview extends ActionBarActivity {
         final TextView title_header = (TextView) findViewById(R.id.title_header);
         title_header.setText("Interview Questions");
 
-        list=(ListView)findViewById(R.id.list_comment);
-
         if(isInternetOn()){
             quotesList = new ArrayList<HashMap<String, String>>();
 

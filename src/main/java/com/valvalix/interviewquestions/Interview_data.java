@@ -297,7 +297,7 @@ public class Interview_data extends ActionBarActivity {
             int fix_value = limit;
             limit = limit + 20;
             String start = Integer.toString(limit);
-            params1.add(new BasicNameValuePair(TAG_QID, (start)));
+            params1.add(new BasicNameValuePair(TAG_QID, start));
 
             String url_all_products = server_url;
             // getting JSON string from URL
@@ -357,13 +357,7 @@ public class Interview_data extends ActionBarActivity {
             int current = list.getLastVisiblePosition();
 
             list.setItemsCanFocus(false);
-            list.getTag();
 
-
-            if (list != null) {
-                // setting new BaseAdapter to ListView at given parameters
-                list.setAdapter(userAdapter);
-            }
             // Binds the Adapater to the ListView
             list.setAdapter(userAdapter);
 
@@ -405,7 +399,7 @@ public class Interview_data extends ActionBarActivity {
             // Building Parameters
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             String start = Integer.toString(counter);
-            params.add(new BasicNameValuePair(TAG_QID, (start)));
+            params.add(new BasicNameValuePair(TAG_QID, start));
 
             String url_all_products = args[0];
             // getting JSON string from URL
@@ -467,13 +461,6 @@ public class Interview_data extends ActionBarActivity {
                     userAdapter = new UserAdapter(Interview_data.this, R.layout.row_data, userArray);
 
                     list.setItemsCanFocus(false);
-                    list.getTag();
-
-
-                    if (list != null) {
-                        // setting new BaseAdapter to ListView at given parameters
-                        list.setAdapter(userAdapter);
-                    }
                     list.setAdapter(userAdapter);
 
                 }

@@ -107,8 +107,7 @@ public class Subjects_data extends ActionBarActivity {
 
 		// Listeners and the first load are set up only when a network looks available; otherwise
 		// the buttons do nothing.
-		boolean inter = isInternetOn();
-		if (inter) {
+		if (isInternetOn()) {
 			prefs = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
 			main_heading.setText(heading[counter]);
 			server_url = "http://apps.example/QuizApp/get_all_subjects.php";
@@ -340,10 +339,6 @@ public class Subjects_data extends ActionBarActivity {
 					userAdapter = new UserAdapter(Subjects_data.this,
 							R.layout.row_data, userArray);
 					list.setItemsCanFocus(false);
-					final Object obj = list.getTag();
-					if (list != null) {
-						list.setAdapter(userAdapter);
-					}
 					list.setAdapter(userAdapter);
 				}
 			});
@@ -466,10 +461,6 @@ public class Subjects_data extends ActionBarActivity {
 			// Get listview current position - used to maintain scroll position
 			int currentPosition = list.getLastVisiblePosition();
 			list.setItemsCanFocus(false);
-			final Object obj = list.getTag();
-			if (list != null) {
-				list.setAdapter(userAdapter);
-			}
 			list.setAdapter(userAdapter);
 			// Setting new scroll position
 			list.setSelectionFromTop(currentPosition, 0);

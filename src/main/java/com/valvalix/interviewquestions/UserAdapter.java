@@ -21,10 +21,6 @@ public class UserAdapter extends ArrayAdapter<User> {
 	Context context;
 	int layoutResourceId;
 	public int pos;
-	/**
-	 * Set by the last tap; what a tap does follows the tapped row's own answer.
-	 */
-	boolean isVisible = false;
 
 	public UserAdapter(Context context, int layoutResourceId,
 			ArrayList<User> data) {
@@ -96,12 +92,9 @@ public class UserAdapter extends ArrayAdapter<User> {
 				if (rowHolder.answer.getVisibility() == View.VISIBLE) {
 
 					rowHolder.answer.setVisibility(View.GONE);
-					isVisible = false;
 				} else {
 
 					rowHolder.answer.setVisibility(View.VISIBLE);
-					;
-					isVisible = true;
 				}
 
 			}
