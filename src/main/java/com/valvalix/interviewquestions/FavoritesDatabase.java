@@ -112,11 +112,11 @@ public class FavoritesDatabase {
         String result = "";
         String[] columns = new String[]{KEY_ROWID, KEY_QUESTION, KEY_OPTION1};
         Cursor c = ourDatabase.query(DATABASE_TABLE, columns, null, null, null, null, null);
-        int iYourAns = c.getColumnIndex(KEY_QUESTION);
+        int i_question = c.getColumnIndex(KEY_QUESTION);
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
             // Each question is followed by one space, so the result ends with a trailing space and
             // is empty when there are no rows.
-            result = result + (c.getString(iYourAns) + " ");
+            result = result + (c.getString(i_question) + " ");
         }
         c.close();
 

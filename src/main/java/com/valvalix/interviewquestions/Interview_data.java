@@ -50,7 +50,7 @@ public class Interview_data extends ActionBarActivity {
     private ProgressDialog pDialog;
     JSONParser jParser = new JSONParser();
     SeekBar seekbar;
-    TextView image_number;
+    TextView page_number;
     Button next,previous;
     int number_of_rows;
     ArrayList<HashMap<String, String>> quotesList;
@@ -76,7 +76,7 @@ public class Interview_data extends ActionBarActivity {
 
         seekbar=(SeekBar)findViewById(R.id.sq_seekbar);
 
-        image_number=(TextView)findViewById(R.id.sq_tv_question_number);
+        page_number=(TextView)findViewById(R.id.sq_tv_question_number);
 
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
@@ -110,7 +110,7 @@ public class Interview_data extends ActionBarActivity {
                     else
                         counter++;
                     seekbar.setProgress(counter);
-                    image_number.setText("Page No. :: "+(counter+1)+"/"+number_of_rows);
+                    page_number.setText("Page No. :: "+(counter+1)+"/"+number_of_rows);
                     addlistItem(server_url);
 
 
@@ -129,7 +129,7 @@ public class Interview_data extends ActionBarActivity {
                     counter--;
 
                     seekbar.setProgress(counter);
-                    image_number.setText("Page No. :: "+(counter+1)+"/"+number_of_rows);
+                    page_number.setText("Page No. :: "+(counter+1)+"/"+number_of_rows);
 
                     addlistItem(server_url);
 
@@ -151,7 +151,7 @@ public class Interview_data extends ActionBarActivity {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    image_number.setText("Page No. : "+(progress+1)+"/"+(seekBar.getMax()+1));
+                    page_number.setText("Page No. : "+(progress+1)+"/"+(seekBar.getMax()+1));
                     counter=progress;
                     addlistItem(server_url);
                 }
@@ -198,10 +198,10 @@ public class Interview_data extends ActionBarActivity {
 
         switch (id){
             case R.id.action_three:
-                Intent test_intent = new Intent(this,
+                Intent favorites_intent = new Intent(this,
                         Favorites.class);
 
-                startActivity(test_intent);
+                startActivity(favorites_intent);
                 break;
 
             case R.id.action_four:
@@ -293,16 +293,16 @@ public class Interview_data extends ActionBarActivity {
         @Override
         protected Void doInBackground(Void... params) {
             // Building Parameters
-            List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+            List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
             int fix_value = limit;
             limit = limit + 20;
             String start = Integer.toString(limit);
-            params1.add(new BasicNameValuePair(TAG_QID, start));
+            requestParams.add(new BasicNameValuePair(TAG_QID, start));
 
             String url_all_products = server_url;
             // getting JSON string from URL
 
-            JSONObject json = jParser.makeHttpRequest(url_all_products, "GET", params1);
+            JSONObject json = jParser.makeHttpRequest(url_all_products, "GET", requestParams);
 
             try {
                 // Checking for SUCCESS TAG
@@ -451,7 +451,7 @@ public class Interview_data extends ActionBarActivity {
             pDialog.dismiss();
             seekbar.setMax(number_of_rows-1);
 
-            image_number.setText("Page No. :: "+(counter+1)+"/"+number_of_rows);
+            page_number.setText("Page No. :: "+(counter+1)+"/"+number_of_rows);
 
 
 

@@ -44,9 +44,9 @@ public class MyActivity extends ActionBarActivity {
             public void onClick(View v)
             {
 
-                Intent hanuman_Intent = new Intent(MyActivity.this,
+                Intent interview_Intent = new Intent(MyActivity.this,
                         Interview.class);
-                MyActivity.this.startActivity(hanuman_Intent);
+                MyActivity.this.startActivity(interview_Intent);
             }
         });
 
@@ -56,9 +56,9 @@ public class MyActivity extends ActionBarActivity {
             public void onClick(View v)
             {
 
-                Intent more_Intent = new Intent(MyActivity.this,
+                Intent goverment_Intent = new Intent(MyActivity.this,
                         Goverment.class);
-                MyActivity.this.startActivity(more_Intent);
+                MyActivity.this.startActivity(goverment_Intent);
             }
         });
 
@@ -132,10 +132,10 @@ public class MyActivity extends ActionBarActivity {
 
         switch (id){
             case R.id.action_three:
-                Intent test_intent = new Intent(this,
+                Intent favorites_intent = new Intent(this,
                         Favorites.class);
 
-                startActivity(test_intent);
+                startActivity(favorites_intent);
                 break;
 
             case R.id.action_four:

@@ -43,7 +43,7 @@ public class Subjects_data extends ActionBarActivity {
 	// Creating JSON Parser object
 	JSONParser jParser = new JSONParser();
 	SeekBar seekbar;
-	TextView image_number;
+	TextView page_number;
 	Button next, previous;
 	TextView main_heading;
 	int limit = 15;
@@ -94,7 +94,7 @@ public class Subjects_data extends ActionBarActivity {
 		next = (Button) findViewById(R.id.sq_b_Next);
 		previous = (Button) findViewById(R.id.sq_b_Previous);
 		seekbar = (SeekBar) findViewById(R.id.sq_seekbar);
-		image_number = (TextView) findViewById(R.id.sq_tv_question_number);
+		page_number = (TextView) findViewById(R.id.sq_tv_question_number);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(null);
@@ -124,7 +124,7 @@ public class Subjects_data extends ActionBarActivity {
 						counter++;
 					}
 					seekbar.setProgress(counter);
-					image_number.setText("Page No. :: " + (counter + 1) + "/"
+					page_number.setText("Page No. :: " + (counter + 1) + "/"
 							+ number_of_rows);
 					main_heading.setText(heading[counter]);
 					addlistItem(server_url);
@@ -144,7 +144,7 @@ public class Subjects_data extends ActionBarActivity {
 						}
 						main_heading.setText(heading[counter]);
 						seekbar.setProgress(counter);
-						image_number.setText("Page No. :: " + (counter + 1)
+						page_number.setText("Page No. :: " + (counter + 1)
 								+ "/" + number_of_rows);
 						addlistItem(server_url);
 					}
@@ -171,7 +171,7 @@ public class Subjects_data extends ActionBarActivity {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// The seekbar max is number_of_rows - 1, so max + 1 gives the page count, e.g.
 					// max 22 shows "/23".
-					image_number.setText("Page No. : " + (progress + 1) + "/"
+					page_number.setText("Page No. : " + (progress + 1) + "/"
 							+ (seekBar.getMax() + 1));
 					counter = progress;
 					addlistItem(server_url);
@@ -224,8 +224,8 @@ public class Subjects_data extends ActionBarActivity {
 
 		switch (id) {
 		case R.id.action_three:
-			Intent test_intent = new Intent(this, Favorites.class);
-			startActivity(test_intent);
+			Intent favorites_intent = new Intent(this, Favorites.class);
+			startActivity(favorites_intent);
 			break;
 		case R.id.action_four:
 			String url = "https://play.google.com/store/search?q=pub:Example%20Apps";
@@ -285,8 +285,8 @@ public class Subjects_data extends ActionBarActivity {
 			quotesList = new ArrayList<HashMap<String, String>>();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// The current page index, not limit, is what the server receives as question_id.
-			String limit_string = Integer.toString(counter);
-			params.add(new BasicNameValuePair(TAG_QID, limit_string));
+			String start = Integer.toString(counter);
+			params.add(new BasicNameValuePair(TAG_QID, start));
 
 			// getting JSON string from URL
 			String urls = args[0];
@@ -329,7 +329,7 @@ public class Subjects_data extends ActionBarActivity {
 			pDialog.dismiss();
 			// Max is last index, so progress 0..22 maps to 23 pages.
 			seekbar.setMax(number_of_rows - 1);
-			image_number.setText("Page No. :: " + (counter + 1) + "/"
+			page_number.setText("Page No. :: " + (counter + 1) + "/"
 					+ number_of_rows);
 
 			// onPostExecute already runs on the UI thread, so this Runnable only queues the

@@ -4,25 +4,25 @@ package com.valvalix.interviewquestions;
  * One question row: the row id, the question and its answer.
  */
 public class User {
-	String name;
+	String id;
 	String question;
-	String option1;
+	String answer;
 
-	public User(String name, String question, String option1) {
-		this.name = name;
+	public User(String id, String question, String answer) {
+		this.id = id;
 		this.question = question;
-		this.option1 = option1;
+		this.answer = answer;
 	}
 
-	public String getName() {
-		return name;
+	public String getId() {
+		return id;
 	}
 
 	public String getQuestion() {
 		return question;
 	}
 
-	public String getOption1() {
-		return option1;
+	public String getAnswer() {
+		return answer;
 	}
 }

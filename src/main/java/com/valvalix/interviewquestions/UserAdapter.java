@@ -54,12 +54,11 @@ public class UserAdapter extends ArrayAdapter<User> {
 			holder = (UserHolder) row.getTag();
 		}
 		User user = data.get(position);
-		// getName supplies the row id stored with a favorite.
-		final String row_id = user.getName();
-		final String Question = user.getQuestion();
-		final String option1 = user.getOption1();
-		holder.textName.setText(Question);
-		holder.answer.setText(option1);
+		final String row_id = user.getId();
+		final String question = user.getQuestion();
+		final String answer = user.getAnswer();
+		holder.textName.setText(question);
+		holder.answer.setText(answer);
 		// Reset on each bind because recycled rows may still show a previous row's answer.
 		holder.answer.setVisibility(View.GONE);
 		
@@ -77,8 +76,8 @@ public class UserAdapter extends ArrayAdapter<User> {
 				// Handler for share click
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, Question
-						+ "\nAnswer is :: \n" + option1
+				sendIntent.putExtra(Intent.EXTRA_TEXT, question
+						+ "\nAnswer is :: \n" + answer
 						+ "\nFor more download this app "
 						+ "\n" + "https://play.google.com/store/apps/details?id=com.example.quizapp");
 				sendIntent.setType("text/plain");
@@ -105,8 +104,8 @@ public class UserAdapter extends ArrayAdapter<User> {
 				// duplicates are possible.
 				FavoritesDatabase fvdb = new FavoritesDatabase(context);
 				fvdb.open();
-				fvdb.createEntry(row_id,Question,
-						option1);
+				fvdb.createEntry(row_id,question,
+						answer);
 				
 				fvdb.close();
 				Toast.makeText(

@@ -24,7 +24,7 @@ public class UserCustomAdapter extends ArrayAdapter<HashMap<String, String>> {
 	 * Colors indexed by row position; the list must have at most 25 entries or getView goes out of
 	 * bounds.
 	 */
-	int [] toolbar_color = {R.color.md_red_400,R.color.md_blue_grey_400,R.color.md_green_400,R.color.md_amber_A400,R.color.md_red_A400,R.color.md_blue_400,R.color.md_blue_A400,R.color.md_blue_900,R.color.md_blue_grey_400,R.color.md_light_blue_A400,R.color.md_cyan_400,R.color.md_deep_orange_400,R.color.md_deep_orange_A400,R.color.md_brown_800,R.color.md_grey_800,R.color.md_deep_purple_800,R.color.md_indigo_900,R.color.md_teal_800,R.color.md_red_A400,R.color.md_teal_400,R.color.md_blue_A400,R.color.md_blue_900,R.color.md_blue_grey_400,R.color.md_light_blue_900,R.color.md_cyan_A400};
+	int [] row_color = {R.color.md_red_400,R.color.md_blue_grey_400,R.color.md_green_400,R.color.md_amber_A400,R.color.md_red_A400,R.color.md_blue_400,R.color.md_blue_A400,R.color.md_blue_900,R.color.md_blue_grey_400,R.color.md_light_blue_A400,R.color.md_cyan_400,R.color.md_deep_orange_400,R.color.md_deep_orange_A400,R.color.md_brown_800,R.color.md_grey_800,R.color.md_deep_purple_800,R.color.md_indigo_900,R.color.md_teal_800,R.color.md_red_A400,R.color.md_teal_400,R.color.md_blue_A400,R.color.md_blue_900,R.color.md_blue_grey_400,R.color.md_light_blue_900,R.color.md_cyan_A400};
 	public UserCustomAdapter(Context context, int layoutResourceId,
 			ArrayList<HashMap<String, String>> data) {
 		super(context, layoutResourceId, data);
@@ -53,7 +53,7 @@ public class UserCustomAdapter extends ArrayAdapter<HashMap<String, String>> {
 		String name = data.get(position).get("name");
 		holder.textName.setText(name);
 		// Set on every bind so recycled rows take the color of their new position.
-		holder.textName.setBackgroundColor(context.getResources().getColor(toolbar_color[position]));
+		holder.textName.setBackgroundColor(context.getResources().getColor(row_color[position]));
 
 		return row;
 
